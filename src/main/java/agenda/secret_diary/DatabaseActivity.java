@@ -1,0 +1,54 @@
+package agenda.secret_diary;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the SQLite database "SecretDiary". onCreate runs only when the database file does not
+ * exist yet.
+ */
+public class DatabaseActivity extends SQLiteOpenHelper {
+
+    private static final String DATABASE_NAME = "SecretDiary";
+    /**
+     * Raising this makes SQLiteOpenHelper call onUpgrade on the next open, which drops tables and
+     * recreates them.
+     */
+    private static final int DATABASE_VERSION = 1;
+
+    public DatabaseActivity(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        sqLiteDatabase.execSQL("CREATE TABLE PasswordSettings(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,password TEXT," +
+                "recoveryPassword TEXT,active INTEGER DEFAULT 0,remember INTEGER DEFAULT 0)");
+        // Colors and size are TEXT. Readers parse them with Integer.parseInt, so stored values
+        // must be decimal integers.
+        sqLiteDatabase.execSQL("CREATE TABLE TextSettings(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,textSize TEXT," +
+                "textColor TEXT,textBackground TEXT,textFamily TEXT,column1 TEXT,column2 TEXT,column3 TEXT," +
+                "column4 TEXT,column5 TEXT)");
+        sqLiteDatabase.execSQL("CREATE TABLE DiaryDays(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,message TEXT," +
+                "title TEXT,date TEXT,real_date DATE,mood INTEGER DEFAULT 1,column1 TEXT,column2 TEXT,column3 TEXT," +
+                "column4 INTEGER,column5 DATE)");
+        sqLiteDatabase.execSQL("CREATE TABLE users(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,name TEXT,email TEXT,phone TEXT," +
+                "column1 TEXT,column2 TEXT,column3 TEXT,column4 INTEGER,column5 DATE)");
+        sqLiteDatabase.execSQL("CREATE TABLE table1(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,column1 TEXT," +
+                "column2 TEXT,column3 TEXT,column4 INTEGER,column5 DATE)");
+        // Seeds the single settings row, _id 1, that BackgroundColorActivity updates. Values
+        // follow column order: textSize, textColor, textBackground, textFamily, then column1 to
+        // column5.
+        sqLiteDatabase.execSQL("INSERT INTO TextSettings VALUES(1,'18','-1','-2277738','Arial','0','','','','')");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXIST PasswordSettings");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXIST TextSettings");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXIST DiaryDays");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXIST table1");
+        onCreate(sqLiteDatabase);
+    }
+}
