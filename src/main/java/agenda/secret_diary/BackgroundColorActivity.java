@@ -52,6 +52,7 @@ public class BackgroundColorActivity extends AppCompatActivity{
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
             textSize = getBgColor.getString(getBgColor.getColumnIndex("textSize"));
         }
+        getBgColor.close();
 
         bg_color_layout.setBackgroundColor(Integer.parseInt(bgColor));
         bgColorText.setTextColor(Integer.parseInt(textColor));

@@ -68,6 +68,7 @@ public class EmptyListActivity extends AppCompatActivity{
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         empty_layout.setBackgroundColor(Integer.parseInt(bgColor));
         empty_txt1.setTextColor(Integer.parseInt(textColor));
         empty_txt2.setTextColor(Integer.parseInt(textColor));

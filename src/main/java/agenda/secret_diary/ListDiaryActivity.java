@@ -199,6 +199,7 @@ public class ListDiaryActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         list_layout_bg.setBackgroundColor(Integer.parseInt(bgColor));
 
         Cursor cursor;
@@ -231,6 +232,7 @@ public class ListDiaryActivity extends AppCompatActivity {
             counter++;
             rows.add(new ListDiary(date, title, message, mood));
         }
+        cursor.close();
 
         if (counter == 0) {
             Intent intent = new Intent(getApplicationContext(), EmptyListActivity.class);

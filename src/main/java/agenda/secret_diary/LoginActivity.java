@@ -38,6 +38,7 @@ public class LoginActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         loginLayout.setBackgroundColor(Integer.parseInt(bgColor));
         login.setBackgroundColor(Integer.parseInt(textColor));
         login.setTextColor(Integer.parseInt(bgColor));
@@ -48,11 +49,11 @@ public class LoginActivity extends AppCompatActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(passwordInput.getText().toString().equals(getLastPassword()))
+                if(DatabaseActivity.checkPassword(passwordInput.getText().toString(), getLastPassword()))
                 {
                     Intent toMainIntent = new Intent(LoginActivity.this,MainActivity.class);
                     //Kill past activities
-                    toMainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    toMainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(toMainIntent);
                 }
                 else
@@ -67,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent toRecoveryIntent = new Intent(LoginActivity.this,RecoveryLoginActivity.class);
                 //Kill past activities
-                toRecoveryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                toRecoveryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(toRecoveryIntent);
             }
         });
@@ -78,6 +79,7 @@ public class LoginActivity extends AppCompatActivity {
         Cursor res = db.rawQuery("Select password from PasswordSettings where _id=1",null);
         res.moveToFirst();
         String oldPass = res.getString(res.getColumnIndex("password"));
+        res.close();
         return oldPass;
     }
 }

@@ -43,6 +43,7 @@ public class NewPasswordActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         new_pass_layout.setBackgroundColor(Integer.parseInt(bgColor));
         savePasswBtn.setBackgroundColor(Integer.parseInt(textColor));
         savePasswBtn.setTextColor(Integer.parseInt(bgColor));
@@ -63,7 +64,7 @@ public class NewPasswordActivity extends AppCompatActivity {
                         Intent intentToRecovery = new Intent(NewPasswordActivity.this,RecoveryPasswordActivity.class);
                         intentToRecovery.putExtra("recoveryKey",recoveryKey);
                         //Kill past activities
-                        intentToRecovery.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intentToRecovery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentToRecovery);
                     }finally {
                         dbKey.close();
@@ -78,7 +79,7 @@ public class NewPasswordActivity extends AppCompatActivity {
     private void passwordAdd(String password,String recoveryKey){
         SQLiteDatabase db = dbKey.getWritableDatabase();
         ContentValues cv1 = new ContentValues();
-        cv1.put("password",password);
+        cv1.put("password",DatabaseActivity.hashPassword(password));
         cv1.put("recoveryPassword",recoveryKey);
         cv1.put("active",1);
         cv1.put("remember",0);

@@ -43,6 +43,7 @@ public class NewPasswordRecoveryActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         txt1.setTextColor(Integer.parseInt(textColor));
         txtNewPassword.setTextColor(Integer.parseInt(textColor));
         txt2.setTextColor(Integer.parseInt(textColor));
@@ -62,7 +63,7 @@ public class NewPasswordRecoveryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intentToMain = new Intent(NewPasswordRecoveryActivity.this,MainActivity.class);
                 //Kill past activities
-                intentToMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intentToMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intentToMain);
             }
         });

@@ -41,6 +41,7 @@ public class RecoveryLoginActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         recovery_login_layout.setBackgroundColor(Integer.parseInt(bgColor));
         buttonRecovery.setBackgroundColor(Integer.parseInt(textColor));
         buttonRecovery.setTextColor(Integer.parseInt(bgColor));
@@ -60,7 +61,7 @@ public class RecoveryLoginActivity extends AppCompatActivity {
                         Intent intentToNewPasswords = new Intent(RecoveryLoginActivity.this, NewPasswordRecoveryActivity.class);
                         intentToNewPasswords.putExtra("newPassword", newPassword);
                         intentToNewPasswords.putExtra("newRecoveryPassword", newRecoveryKey);
-                        intentToNewPasswords.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intentToNewPasswords.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentToNewPasswords);
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.recovery_key_fail, Toast.LENGTH_SHORT).show();
@@ -76,6 +77,7 @@ public class RecoveryLoginActivity extends AppCompatActivity {
         Cursor res = dbKey.getReadableDatabase().rawQuery("Select recoveryPassword from PasswordSettings where _id=1", null);
         res.moveToFirst();
         String recoveryPassword = res.getString(res.getColumnIndex("recoveryPassword"));
+        res.close();
         return recoveryPassword;
     }
 
@@ -94,7 +96,7 @@ public class RecoveryLoginActivity extends AppCompatActivity {
     public void updatePassword(String newPassword, String newRecoveryKey){
         SQLiteDatabase db = dbKey.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("password", newPassword);
+        cv.put("password", DatabaseActivity.hashPassword(newPassword));
         cv.put("recoveryPassword", newRecoveryKey);
         db.update("PasswordSettings", cv, "_id=1", null);
     }

@@ -40,6 +40,7 @@ public class RecoveryPasswordActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         recovery_layout.setBackgroundColor(Integer.parseInt(bgColor));
         continueNextPage.setBackgroundColor(Integer.parseInt(textColor));
         continueNextPage.setTextColor(Integer.parseInt(bgColor));
@@ -55,7 +56,7 @@ public class RecoveryPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intentToMain = new Intent(RecoveryPasswordActivity.this, MainActivity.class);
-                intentToMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intentToMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intentToMain);
             }
         });

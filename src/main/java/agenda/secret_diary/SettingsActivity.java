@@ -39,6 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         layout.setBackgroundColor(Integer.parseInt(bgColor));
         bgColorBtn.setTextColor(Integer.parseInt(textColor));
         txtColorBtn.setTextColor(Integer.parseInt(textColor));

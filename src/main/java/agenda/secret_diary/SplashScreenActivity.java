@@ -35,6 +35,7 @@ public class SplashScreenActivity extends Activity {
                 Cursor myCursor = db.rawQuery(sql, null);
                 //otteniamo il num di righe dal result set
                 int numRows = myCursor.getCount();
+                myCursor.close();
                 //controllo per vedere se c'e gia una password
                 if(numRows>0) {
                     Intent i = new Intent(SplashScreenActivity.this, LoginActivity.class);

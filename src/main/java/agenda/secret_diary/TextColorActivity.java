@@ -45,6 +45,7 @@ public class TextColorActivity  extends AppCompatActivity{
             textColor = getColor.getString(getColor.getColumnIndex("textColor"));
             textSize = getColor.getString(getColor.getColumnIndex("textSize"));
         }
+        getColor.close();
 
         txt_color_layout.setBackgroundColor(Integer.parseInt(bgColor));
         txtColor.setTextColor(Integer.parseInt(textColor));

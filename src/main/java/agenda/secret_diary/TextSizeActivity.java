@@ -44,6 +44,7 @@ public class TextSizeActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         txt_color_layout.setBackgroundColor(Integer.parseInt(bgColor));
         txtSizeHead.setTextColor(Integer.parseInt(textColor));
         seekBartxt.setTextColor(Integer.parseInt(textColor));
@@ -57,6 +58,7 @@ public class TextSizeActivity extends AppCompatActivity {
         while (getTextSize.moveToNext()) {
             textSize[0] = getTextSize.getString(getTextSize.getColumnIndex("textSize"));
         }
+        getTextSize.close();
 
         // the seek bar starts at the minimum text size of 14
         textSizeSeekBar.setProgress(Integer.parseInt(textSize[0])-14);

@@ -46,6 +46,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             bgColor = getBgColor.getString(getBgColor.getColumnIndex("textBackground"));
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
         }
+        getBgColor.close();
         update_password_layout.setBackgroundColor(Integer.parseInt(bgColor));
         updatePass.setBackgroundColor(Integer.parseInt(textColor));
         updatePass.setTextColor(Integer.parseInt(bgColor));
@@ -59,7 +60,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                 //check if new password have at least 4 characters
                 if(newPassEdtx.getText().length() >= 4 && reNewPassEdtx.getText().length() >= 4){
                     //check if last password is correct with respect to entered old password
-                    if (oldPassEdtx.getText().toString().equals(getLastPassword())) {
+                    if (DatabaseActivity.checkPassword(oldPassEdtx.getText().toString(), getLastPassword())) {
                         //check if new password respect each other
                         if(newPassEdtx.getText().toString().equals(reNewPassEdtx.getText().toString())){
                             //aggiorna password
@@ -94,7 +95,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
     public void updatePassword(String password){
         SQLiteDatabase db = dbKey.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("password", password);
+        cv.put("password", DatabaseActivity.hashPassword(password));
         db.update("PasswordSettings", cv, "_id=1", null);
     }
 
@@ -105,6 +106,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         Cursor res = dbKey.getReadableDatabase().rawQuery("Select password from PasswordSettings where _id=1", null);
         res.moveToFirst();
         String oldPass = res.getString(res.getColumnIndex("password"));
+        res.close();
         return oldPass;
     }
 }

@@ -173,8 +173,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
                         .setAdapter(customMood , new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick( DialogInterface dialog , int which ) {
-                                // smiley images have consecutive resource ids
-                                moodImageView.setImageResource(2130837640 + which);
+                                moodImageView.setImageResource(getResources().getIdentifier("smile" + (which + 1), "drawable", getPackageName()));
                                 mood_number = which+1;
 
                             }
@@ -193,6 +192,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
             textColor = getBgColor.getString(getBgColor.getColumnIndex("textColor"));
             textSize = getBgColor.getString(getBgColor.getColumnIndex("textSize"));
         }
+        getBgColor.close();
         lybg.setBackgroundColor(Integer.parseInt(bgColor));
         titleEdtTxt.setTextColor(Integer.parseInt(textColor));
         titleEdtTxt.setHintTextColor(Integer.parseInt(textColor));
@@ -230,7 +230,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
 
         //specifying columns of the data you want to access
         String[] columns = {"title" , "date" ,"message", "mood"};
-        Cursor nowDateDiary = db.query("DiaryDays", columns, "date = ?" , new String[]{nowDate} , null , null , null);
+        Cursor nowDateDiary = db.query("DiaryDays", columns, "date = ?" , new String[]{newNowDate} , null , null , null);
 
         String getTitle = "";
         String getMessage = "";
@@ -241,9 +241,10 @@ public class WriteDiaryActivity extends AppCompatActivity {
             getMessage = nowDateDiary.getString(nowDateDiary.getColumnIndex("message"));
             mood_number = nowDateDiary.getInt(nowDateDiary.getColumnIndex("mood"));
         }
+        nowDateDiary.close();
         titleEdtTxt.setText(getTitle.toString());
         messageEdtTxt.setText(getMessage.toString());
-        moodImageView.setImageResource(2130903052 + mood_number - 1);
+        moodImageView.setImageResource(getResources().getIdentifier("smile" + mood_number, "drawable", getPackageName()));
 
         diarySaveBtn.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.N)
@@ -267,8 +268,9 @@ public class WriteDiaryActivity extends AppCompatActivity {
 
                     String dateQuery = "SELECT * FROM DiaryDays WHERE date=?";
                     SQLiteDatabase readDB = dbKey.getReadableDatabase();
-                    Cursor cursor = readDB.rawQuery(dateQuery , new String[]{nowDate});
+                    Cursor cursor = readDB.rawQuery(dateQuery , new String[]{dateEdtTxt.getText().toString().trim()});
                     int countDate = cursor.getCount();
+                    cursor.close();
 
                     if (countDate > 0) {
                         try {

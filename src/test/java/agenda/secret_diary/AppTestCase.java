@@ -64,9 +64,10 @@ public abstract class AppTestCase {
         return new DatabaseActivity(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
+    /** Stores a password row as NewPasswordActivity does, the password hashed. */
     static void storePassword(String password, String recoveryKey) {
         ContentValues row = new ContentValues();
-        row.put("password", password);
+        row.put("password", DatabaseActivity.hashPassword(password));
         row.put("recoveryPassword", recoveryKey);
         row.put("active", 1);
         db().insert("PasswordSettings", null, row);

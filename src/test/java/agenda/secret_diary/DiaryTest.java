@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -87,7 +90,7 @@ public class DiaryTest extends AppTestCase {
 
     @Test
     public void writeStoresTheNoteWithItsMoodAndSavingAgainUpdatesIt() {
-        WriteDiaryActivity write = write("05-03-2026");
+        WriteDiaryActivity write = write("5-03-2026");
         type(write, R.id.titleDiaryEdtTxt, "Title");
         type(write, R.id.messageDiaryEdtTxt, "Message");
         click(write, R.id.moodImageView);
@@ -101,9 +104,9 @@ public class DiaryTest extends AppTestCase {
         assertEquals("05-03-2026|Title|Message|2026-03-05|3", row.getString(0) + "|" + row.getString(1) + "|"
                 + row.getString(2) + "|" + row.getString(3) + "|" + row.getInt(4));
 
-        write = write("05-03-2026");
+        write = write("5-03-2026");
         assertEquals("Title", ((EditText) write.findViewById(R.id.titleDiaryEdtTxt)).getText().toString());
-        assertEquals(R.mipmap.smile3, createdFrom((ImageView) write.findViewById(R.id.moodImageView)));
+        assertEquals(R.drawable.smile3, createdFrom((ImageView) write.findViewById(R.id.moodImageView)));
         type(write, R.id.titleDiaryEdtTxt, "New title");
         click(write, R.id.saveDiaryBtn);
         assertEquals(write.getString(R.string.success_update), ShadowToast.getTextOfLatestToast());
@@ -111,6 +114,15 @@ public class DiaryTest extends AppTestCase {
         row.moveToFirst();
         assertEquals(1, row.getCount());
         assertEquals("New title", row.getString(1));
+    }
+
+    @Test
+    public void upgradeRecreatesTheTablesAndTheSettingsRow() {
+        addEntry("05-03-2026", "Title", "Message", 1);
+        SQLiteDatabase db = db();
+        new DatabaseActivity(RuntimeEnvironment.getApplication()).onUpgrade(db, 1, 2);
+        assertEquals(0, entries().getCount());
+        assertEquals("18", DatabaseUtils.stringForQuery(db, "SELECT textSize FROM TextSettings WHERE _id = 1", null));
     }
 
     @Test

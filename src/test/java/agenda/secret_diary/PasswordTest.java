@@ -1,6 +1,7 @@
 package agenda.secret_diary;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +71,8 @@ public class PasswordTest extends AppTestCase {
         type(create, R.id.reNewPasswEdtx, "abcd");
         click(create, R.id.savePasswBtn);
         String[] stored = storedPassword();
-        assertEquals("abcd", stored[0]);
+        assertNotEquals("abcd", stored[0]);
+        assertTrue(DatabaseActivity.checkPassword("abcd", stored[0]));
         assertTrue(stored[1].matches("[0-9]{6}"));
 
         RecoveryPasswordActivity recovery = follow(create, RecoveryPasswordActivity.class);
@@ -101,6 +104,13 @@ public class PasswordTest extends AppTestCase {
         opened(login, MainActivity.class);
         click(login, R.id.btnRememberPassword);
         opened(login, RecoveryLoginActivity.class);
+
+        // a password stored in plain text, before passwords were hashed, still logs in
+        ContentValues plain = new ContentValues();
+        plain.put("password", "abcd");
+        db().update("PasswordSettings", plain, null, null);
+        click(login, R.id.btnLogin);
+        opened(login, MainActivity.class);
     }
 
     @Test
@@ -115,13 +125,15 @@ public class PasswordTest extends AppTestCase {
         type(recover, R.id.edtRecoveryPassword, "123456");
         click(recover, R.id.btnRecovery);
         String[] stored = storedPassword();
-        assertTrue(stored[0].matches("[0-9]{6}") && stored[1].matches("[0-9]{6}"));
+        assertTrue(stored[1].matches("[0-9]{6}"));
         NewPasswordRecoveryActivity shown = follow(recover, NewPasswordRecoveryActivity.class);
-        assertEquals(stored[0], ((TextView) shown.findViewById(R.id.txtNewPassword)).getText().toString());
+        String password = ((TextView) shown.findViewById(R.id.txtNewPassword)).getText().toString();
+        assertTrue(password.matches("[0-9]{6}"));
+        assertNotEquals(password, stored[0]);
         assertEquals(stored[1], ((TextView) shown.findViewById(R.id.txtnewRecovery)).getText().toString());
 
         LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.password, stored[0]);
+        type(login, R.id.password, password);
         click(login, R.id.btnLogin);
         opened(login, MainActivity.class);
     }
@@ -129,6 +141,7 @@ public class PasswordTest extends AppTestCase {
     @Test
     public void changePasswordNeedsTheOldOneAndTwoMatchingNewOnes() {
         storePassword("abcd", "123456");
+        String old = storedPassword()[0];
         UpdatePasswordActivity update = open(UpdatePasswordActivity.class);
         type(update, R.id.oldPasswEdtx, "abcd");
         type(update, R.id.updatePasswEdtx, "xyz");
@@ -140,11 +153,13 @@ public class PasswordTest extends AppTestCase {
         type(update, R.id.oldPasswEdtx, "abce");
         type(update, R.id.reUpdatePasswEdtx, "wxyz");
         assertRefused(update, R.id.updatePassBtn, R.string.update_old_password_error);
-        assertEquals("abcd", storedPassword()[0]);
+        assertEquals(old, storedPassword()[0]);
 
         type(update, R.id.oldPasswEdtx, "abcd");
         click(update, R.id.updatePassBtn);
-        assertEquals("wxyz", storedPassword()[0]);
+        String stored = storedPassword()[0];
+        assertNotEquals("wxyz", stored);
+        assertTrue(DatabaseActivity.checkPassword("wxyz", stored));
         opened(update, MainActivity.class);
     }
 }
