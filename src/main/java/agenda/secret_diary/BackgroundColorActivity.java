@@ -31,9 +31,9 @@ public class BackgroundColorActivity extends AppCompatActivity{
         setContentView(R.layout.bg_colorpicker);
 
         dbKey = new DatabaseActivity(this);
-        bgColorBtn = (Button) findViewById(R.id.bgColorBtn);
-        bgColorText = (TextView) findViewById(R.id.bgColorTxt);
-        bg_color_layout = (LinearLayout) findViewById(R.id.bg_color_layout);
+        bgColorBtn = findViewById(R.id.bgColorBtn);
+        bgColorText = findViewById(R.id.bgColorTxt);
+        bg_color_layout = findViewById(R.id.bg_color_layout);
 
         SQLiteDatabase db = dbKey.getReadableDatabase();
         // Colors and size are stored as decimal TEXT and parsed with Integer.parseInt. If there
@@ -63,8 +63,8 @@ public class BackgroundColorActivity extends AppCompatActivity{
         bgColorBtn.setTextColor(Integer.parseInt(bgColor));
 
 
-        final ColorPicker picker = (ColorPicker) findViewById(R.id.picker);
-        SVBar svBar = (SVBar) findViewById(R.id.svbar);
+        final ColorPicker picker = findViewById(R.id.picker);
+        SVBar svBar = findViewById(R.id.svbar);
         picker.addSVBar(svBar);
 
         // The old center shows the saved color, so the user can compare it with the new pick.

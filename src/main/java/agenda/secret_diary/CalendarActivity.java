@@ -25,8 +25,8 @@ public class CalendarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calendar);
         dbKey = new DatabaseActivity(this);
-        calendarLayout = (LinearLayout) findViewById(R.id.calendarLayout);
-        calendarView = (CalendarView) findViewById(R.id.calendarView);
+        calendarLayout = findViewById(R.id.calendarLayout);
+        calendarView = findViewById(R.id.calendarView);
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
         Cursor getBgColor = dbr.query("TextSettings", new String[]{"textBackground"},

@@ -48,14 +48,14 @@ public class CustomAdapter extends BaseAdapter {
 
         // A new row view is inflated on every call; the passed-in view is not reused.
         satirView = mInflater.inflate(R.layout.row_layout, null);
-        TextView titleTxt = (TextView) satirView.findViewById(R.id.txtTitle);
-        TextView messageTxt = (TextView) satirView.findViewById(R.id.txtMessage);
-        TextView dayTxt = (TextView) satirView.findViewById(R.id.txtDay);
-        TextView monthTxt = (TextView) satirView.findViewById(R.id.txtMonth);
-        TextView yearTxt = (TextView) satirView.findViewById(R.id.txtYear);
-        ImageView row_image_mood = (ImageView) satirView.findViewById(R.id.row_image_mood);
-        LinearLayout listItemLeftBorder = (LinearLayout) satirView.findViewById(R.id.listItemLeftBorder);
-        final LinearLayout layout = (LinearLayout) satirView.findViewById(R.id.listItemBottomBorder);
+        TextView titleTxt = satirView.findViewById(R.id.txtTitle);
+        TextView messageTxt = satirView.findViewById(R.id.txtMessage);
+        TextView dayTxt = satirView.findViewById(R.id.txtDay);
+        TextView monthTxt = satirView.findViewById(R.id.txtMonth);
+        TextView yearTxt = satirView.findViewById(R.id.txtYear);
+        ImageView row_image_mood = satirView.findViewById(R.id.row_image_mood);
+        LinearLayout listItemLeftBorder = satirView.findViewById(R.id.listItemLeftBorder);
+        final LinearLayout layout = satirView.findViewById(R.id.listItemBottomBorder);
 
         final ListDiary row = mDiaryList.get(i);
 

@@ -44,8 +44,8 @@ public class CustomMood extends BaseAdapter {
         View moodView;
 
         moodView = moodInflater.inflate(R.layout.mood_row, null);
-        TextView mood_txt = (TextView) moodView.findViewById(R.id.mood_text);
-        ImageView mood_img = (ImageView) moodView.findViewById(R.id.mood_img);
+        TextView mood_txt = moodView.findViewById(R.id.mood_text);
+        ImageView mood_img = moodView.findViewById(R.id.mood_img);
 
         final Mood row = moodList.get(i);
 

@@ -49,10 +49,10 @@ public class EmptyListActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.empty_list);
-        empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
-        empty_txt1 = (TextView) findViewById(R.id.empty_txt1);
-        empty_txt2 = (TextView) findViewById(R.id.empty_txt2);
-        empty_img = (ImageView) findViewById(R.id.empty_img);
+        empty_layout = findViewById(R.id.empty_layout);
+        empty_txt1 = findViewById(R.id.empty_txt1);
+        empty_txt2 = findViewById(R.id.empty_txt2);
+        empty_img = findViewById(R.id.empty_img);
 
         dbKey = new DatabaseActivity(this);
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
@@ -86,7 +86,7 @@ public class EmptyListActivity extends AppCompatActivity{
             }
         });
 
-        empty_mood_spinner = (Spinner) findViewById(R.id.empty_mood_spinner);
+        empty_mood_spinner = findViewById(R.id.empty_mood_spinner);
         empty_mood_spinner.setAdapter(new MyAdapter(EmptyListActivity.this, R.layout.row_mood_spinner, smiles));
         empty_mood_spinner.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
 
@@ -145,7 +145,7 @@ public class EmptyListActivity extends AppCompatActivity{
             // Every row is inflated fresh; convertView is not reused.
             View row = getLayoutInflater().inflate(R.layout.row_mood_spinner, parent, false);
             TextView label;
-            label = (TextView) row.findViewById(R.id.spinner_smile_txt);
+            label = row.findViewById(R.id.spinner_smile_txt);
             // Labels are chosen by position and must stay in step with smiles and smile_images.
             if(position == 0) {
                 label.setText(R.string.smile_all);
@@ -171,7 +171,7 @@ public class EmptyListActivity extends AppCompatActivity{
 
             label.setTextColor(getResources().getColorStateList(R.color.white));
 
-            ImageView icon = (ImageView) row.findViewById(R.id.spinner_smile_img);
+            ImageView icon = row.findViewById(R.id.spinner_smile_img);
             // Positions beyond 9 would overrun smile_images; the adapter holds exactly 10 items.
             icon.setImageResource(smile_images[position]);
             return row;

@@ -18,7 +18,7 @@ public class FilterActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter);
-        filter_spinner = (Spinner) findViewById(R.id.filterSpinner);
+        filter_spinner = findViewById(R.id.filterSpinner);
 
         // Rows use the platform checked-item layout, with the text placed in android.R.id.text1.
         ArrayAdapter<String> dataAdapterForFilter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_checked, android.R.id.text1, filter_items);

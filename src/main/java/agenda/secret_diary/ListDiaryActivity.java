@@ -96,8 +96,8 @@ public class ListDiaryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_diary);
         dbKey = new DatabaseActivity(this);
-        list_layout_bg = (LinearLayout) findViewById(R.id.list_layout_bg);
-        mood_spinner = (Spinner) findViewById(R.id.mood_spinner);
+        list_layout_bg = findViewById(R.id.list_layout_bg);
+        mood_spinner = findViewById(R.id.mood_spinner);
         //Creating the ArrayAdapter instance having the smiles list
         mood_spinner.setAdapter(new MyAdapter(
                 ListDiaryActivity.this,
@@ -134,7 +134,7 @@ public class ListDiaryActivity extends AppCompatActivity {
             }
         });
 
-        searchFilter = (ImageView) findViewById(R.id.filterSearch);
+        searchFilter = findViewById(R.id.filterSearch);
         searchFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,10 +148,10 @@ public class ListDiaryActivity extends AppCompatActivity {
 
                 final String[] state_data = {getResources().getString(R.string.search_all), getResources().getString(R.string.search_title), getResources().getString(R.string.search_message)};
 
-                final Spinner filterSpinner = (Spinner) popupView.findViewById(R.id.filterSpinner);
+                final Spinner filterSpinner = popupView.findViewById(R.id.filterSpinner);
                 ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, state_data);
                 filterSpinner.setAdapter(adapter);
-                final EditText filterEditText = (EditText) popupView.findViewById(R.id.filterEditText);
+                final EditText filterEditText = popupView.findViewById(R.id.filterEditText);
                 changeState.setPositiveButton(getResources().getString(R.string.search_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -256,7 +256,7 @@ public class ListDiaryActivity extends AppCompatActivity {
             });
 
 
-            listemiz = (ListView) findViewById(R.id.diaryListView);
+            listemiz = findViewById(R.id.diaryListView);
             CustomAdapter customadapter = new CustomAdapter(ListDiaryActivity.this, rows);
             listemiz.setAdapter(customadapter);
             listemiz.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -319,7 +319,7 @@ public class ListDiaryActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout.row_mood_spinner, parent, false);
 
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.spinner_smile_txt);
+            TextView main_text = mySpinner.findViewById(R.id.spinner_smile_txt);
             if (position == 0) {
                 main_text.setText(R.string.smile_all);
             } else if (position == 1) {
@@ -342,7 +342,7 @@ public class ListDiaryActivity extends AppCompatActivity {
                 main_text.setText(R.string.smile9);
             }
             main_text.setTextColor(getResources().getColorStateList(R.color.white));
-            ImageView left_icon = (ImageView) mySpinner.findViewById(R.id.spinner_smile_img);
+            ImageView left_icon = mySpinner.findViewById(R.id.spinner_smile_img);
             left_icon.setImageResource(smile_images[position]);
             return mySpinner;
         }

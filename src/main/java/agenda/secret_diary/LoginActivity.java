@@ -23,10 +23,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
         dbKey = new DatabaseActivity(this);
-        login = (Button) findViewById(R.id.btnLogin);
-        rememberPassword = (Button) findViewById(R.id.btnRememberPassword);
-        passwordInput = (EditText) findViewById(R.id.password);
-        loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
+        login = findViewById(R.id.btnLogin);
+        rememberPassword = findViewById(R.id.btnRememberPassword);
+        passwordInput = findViewById(R.id.password);
+        loginLayout = findViewById(R.id.loginLayout);
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
 

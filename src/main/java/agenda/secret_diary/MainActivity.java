@@ -23,11 +23,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         dbKey = new DatabaseActivity(this);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        calendarBtn = (Button) findViewById(R.id.calendarBtn);
-        listBtn = (Button) findViewById(R.id.listBtn);
-        settingsBtn = (Button) findViewById(R.id.settingsBtn);
-        passwordBtn = (Button) findViewById(R.id.passwordBtn);
+        mainLayout = findViewById(R.id.mainLayout);
+        calendarBtn = findViewById(R.id.calendarBtn);
+        listBtn = findViewById(R.id.listBtn);
+        settingsBtn = findViewById(R.id.settingsBtn);
+        passwordBtn = findViewById(R.id.passwordBtn);
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
         Cursor getBgColor = dbr.query("TextSettings", new String[]{"textBackground,textColor"},

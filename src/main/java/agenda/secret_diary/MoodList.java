@@ -27,7 +27,7 @@ public class MoodList extends AppCompatActivity {
         rows.add(new Mood("smile8"));
         rows.add(new Mood("smile9"));
 
-        moodList = (ListView) findViewById(R.id.moodList);
+        moodList = findViewById(R.id.moodList);
         CustomMood customMood = new CustomMood(this,rows);
         moodList.setAdapter(customMood);
 

@@ -27,10 +27,10 @@ public class NewPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_password);
         dbKey = new DatabaseActivity(this);
-        newpasswEdtx = (EditText) findViewById(R.id.newPasswEdtx);
-        reNewPasswEdtx = (EditText) findViewById(R.id.reNewPasswEdtx);
-        savePasswBtn = (Button) findViewById(R.id.savePasswBtn);
-        new_pass_layout = (LinearLayout) findViewById(R.id.new_pass_layout);
+        newpasswEdtx = findViewById(R.id.newPasswEdtx);
+        reNewPasswEdtx = findViewById(R.id.reNewPasswEdtx);
+        savePasswBtn = findViewById(R.id.savePasswBtn);
+        new_pass_layout = findViewById(R.id.new_pass_layout);
 
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();

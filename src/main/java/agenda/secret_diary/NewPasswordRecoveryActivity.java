@@ -25,12 +25,12 @@ public class NewPasswordRecoveryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_password_recovery);
         dbKey = new DatabaseActivity(this);
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txtNewPassword = (TextView) findViewById(R.id.txtNewPassword);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txtNewRecoveryKey = (TextView) findViewById(R.id.txtnewRecovery);
-        btnNewContinue = (Button) findViewById(R.id.btnNewContinue);
-        new_password_recovery_layout = (LinearLayout) findViewById(R.id.new_password_recovery_layout);
+        txt1 = findViewById(R.id.txt1);
+        txtNewPassword = findViewById(R.id.txtNewPassword);
+        txt2 = findViewById(R.id.txt2);
+        txtNewRecoveryKey = findViewById(R.id.txtnewRecovery);
+        btnNewContinue = findViewById(R.id.btnNewContinue);
+        new_password_recovery_layout = findViewById(R.id.new_password_recovery_layout);
 
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();

@@ -27,9 +27,9 @@ public class RecoveryLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery_login);
         dbKey = new DatabaseActivity(this);
-        buttonRecovery = (Button) findViewById(R.id.btnRecovery);
-        edtRecoveryPassword = (EditText) findViewById(R.id.edtRecoveryPassword);
-        recovery_login_layout = (LinearLayout) findViewById(R.id.recovery_login_layout);
+        buttonRecovery = findViewById(R.id.btnRecovery);
+        edtRecoveryPassword = findViewById(R.id.edtRecoveryPassword);
+        recovery_login_layout = findViewById(R.id.recovery_login_layout);
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
         Cursor getBgColor = dbr.query("TextSettings", new String[]{"textBackground,textColor,textSize"},

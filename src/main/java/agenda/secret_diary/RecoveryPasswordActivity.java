@@ -24,11 +24,11 @@ public class RecoveryPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.recovery_password);
 
         dbKey = new DatabaseActivity(this);
-        continueNextPage = (Button) findViewById(R.id.btnContinue);
-        recoveryTxt = (TextView) findViewById(R.id.txtRecovery);
-        recovery_layout = (LinearLayout) findViewById(R.id.recovery_layout);
-        txt_1 = (TextView) findViewById(R.id.txt_1);
-        txt_2 = (TextView) findViewById(R.id.txt_2);
+        continueNextPage = findViewById(R.id.btnContinue);
+        recoveryTxt = findViewById(R.id.txtRecovery);
+        recovery_layout = findViewById(R.id.recovery_layout);
+        txt_1 = findViewById(R.id.txt_1);
+        txt_2 = findViewById(R.id.txt_2);
 
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
         Cursor getBgColor = dbr.query("TextSettings", new String[]{"textBackground,textColor,textSize"},

@@ -25,10 +25,10 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.settings);
         dbKey = new DatabaseActivity(this);
 
-        layout = (LinearLayout) findViewById(R.id.loginLayout);
-        bgColorBtn = (Button) findViewById(R.id.bgColorBtn);
-        txtColorBtn = (Button) findViewById(R.id.txtColorBtn);
-        txtSizeBtn = (Button) findViewById(R.id.txtSizeBtn);
+        layout = findViewById(R.id.loginLayout);
+        bgColorBtn = findViewById(R.id.bgColorBtn);
+        txtColorBtn = findViewById(R.id.txtColorBtn);
+        txtSizeBtn = findViewById(R.id.txtSizeBtn);
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
         Cursor getBgColor = dbr.query("TextSettings", new String[]{"textBackground,textColor"},
                 null, null, null, null, null);

@@ -24,7 +24,7 @@ public class SplashScreenActivity extends Activity {
         dbKey = new DatabaseActivity(this);
         setContentView(R.layout.splash_screen);
 
-        splash_layout = (LinearLayout) findViewById(R.id.splash_layout);
+        splash_layout = findViewById(R.id.splash_layout);
 
         new Handler().postDelayed(new Runnable() {
 

@@ -26,10 +26,10 @@ public class TextColorActivity  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_colorpicker);
         dbKey = new DatabaseActivity(this);
-        txtColor = (TextView) findViewById(R.id.textColor);
-        textColorBtn = (Button) findViewById(R.id.textColorBtn);
+        txtColor = findViewById(R.id.textColor);
+        textColorBtn = findViewById(R.id.textColorBtn);
 
-        txt_color_layout = (LinearLayout) findViewById(R.id.txt_color_layout);
+        txt_color_layout = findViewById(R.id.txt_color_layout);
 
 
         SQLiteDatabase db = dbKey.getReadableDatabase();
@@ -56,8 +56,8 @@ public class TextColorActivity  extends AppCompatActivity{
 
 
 
-        final ColorPicker picker = (ColorPicker) findViewById(R.id.picker);
-        SVBar svBar = (SVBar) findViewById(R.id.svbar);
+        final ColorPicker picker = findViewById(R.id.picker);
+        SVBar svBar = findViewById(R.id.svbar);
 
         picker.addSVBar(svBar);
 

@@ -28,11 +28,11 @@ public class TextSizeActivity extends AppCompatActivity {
         setContentView(R.layout.text_size);
         dbKey = new DatabaseActivity(this);
 
-        textSizeSeekBar = (SeekBar) findViewById(R.id.textSizeSeekBar);
-        seekBartxt = (TextView) findViewById(R.id.seekBarText);
-        txtSizeBtn = (Button) findViewById(R.id.txtSizeBtn);
-        txtSizeHead = (TextView) findViewById(R.id.txtSizeHead);
-        txt_color_layout = (LinearLayout) findViewById(R.id.txt_color_layout);
+        textSizeSeekBar = findViewById(R.id.textSizeSeekBar);
+        seekBartxt = findViewById(R.id.seekBarText);
+        txtSizeBtn = findViewById(R.id.txtSizeBtn);
+        txtSizeHead = findViewById(R.id.txtSizeHead);
+        txt_color_layout = findViewById(R.id.txt_color_layout);
 
         SQLiteDatabase db = dbKey.getReadableDatabase();
         Cursor getBgColor = db.query("TextSettings", new String[]{"textBackground,textColor,textSize"},

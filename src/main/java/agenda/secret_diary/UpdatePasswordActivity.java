@@ -28,11 +28,11 @@ public class UpdatePasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_password);
-        update_password_layout = (LinearLayout) findViewById(R.id.update_password_layout);
-        oldPassEdtx = (EditText) findViewById(R.id.oldPasswEdtx);
-        newPassEdtx = (EditText) findViewById(R.id.updatePasswEdtx);
-        reNewPassEdtx = (EditText) findViewById(R.id.reUpdatePasswEdtx);
-        updatePass = (Button) findViewById(R.id.updatePassBtn);
+        update_password_layout = findViewById(R.id.update_password_layout);
+        oldPassEdtx = findViewById(R.id.oldPasswEdtx);
+        newPassEdtx = findViewById(R.id.updatePasswEdtx);
+        reNewPassEdtx = findViewById(R.id.reUpdatePasswEdtx);
+        updatePass = findViewById(R.id.updatePassBtn);
         dbKey = new DatabaseActivity(this);
 
 

@@ -57,16 +57,16 @@ public class WriteDiaryActivity extends AppCompatActivity {
                 .build();
         mAdView.loadAd(adRequest);
         dbKey = new DatabaseActivity(this);
-        dateEdtTxt = (EditText) findViewById(R.id.dateDiaryEdtTxt);
-        titleEdtTxt = (EditText) findViewById(R.id.titleDiaryEdtTxt);
-        messageEdtTxt = (EditText) findViewById(R.id.messageDiaryEdtTxt);
-        diarySaveBtn = (Button) findViewById(R.id.saveDiaryBtn);
-        homeImageView = (ImageView) findViewById(R.id.homeImageView);
-        calendarImageView = (ImageView) findViewById(R.id.calendarImageView);
-        listImageView = (ImageView) findViewById(R.id.listImageView);
-        shareImageView = (ImageView) findViewById(R.id.shareImageView);
-        trashImageView = (ImageView) findViewById(R.id.trashImageView);
-        moodImageView = (ImageView) findViewById(R.id.moodImageView);
+        dateEdtTxt = findViewById(R.id.dateDiaryEdtTxt);
+        titleEdtTxt = findViewById(R.id.titleDiaryEdtTxt);
+        messageEdtTxt = findViewById(R.id.messageDiaryEdtTxt);
+        diarySaveBtn = findViewById(R.id.saveDiaryBtn);
+        homeImageView = findViewById(R.id.homeImageView);
+        calendarImageView = findViewById(R.id.calendarImageView);
+        listImageView = findViewById(R.id.listImageView);
+        shareImageView = findViewById(R.id.shareImageView);
+        trashImageView = findViewById(R.id.trashImageView);
+        moodImageView = findViewById(R.id.moodImageView);
 
         homeImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
         rows.add(new Mood("smile7"));
         rows.add(new Mood("smile8"));
         rows.add(new Mood("smile9"));
-        moodList = (ListView) findViewById(R.id.moodList);
+        moodList = findViewById(R.id.moodList);
         CustomMood customMood = new CustomMood(this, rows);
 
         moodImageView.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout lybg = (LinearLayout) findViewById(R.id.writeLayout);
+        LinearLayout lybg = findViewById(R.id.writeLayout);
         SQLiteDatabase dbr = dbKey.getReadableDatabase();
         Cursor getBgColor = dbr.query("TextSettings" , new String[]{"textBackground,textColor,textSize"} , null , null , null , null , null);
         String bgColor = "-65281";
