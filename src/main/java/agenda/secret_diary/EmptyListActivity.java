@@ -88,7 +88,7 @@ public class EmptyListActivity extends AppCompatActivity{
 
         empty_mood_spinner = findViewById(R.id.empty_mood_spinner);
         empty_mood_spinner.setAdapter(new MyAdapter(EmptyListActivity.this, R.layout.row_mood_spinner, smiles));
-        empty_mood_spinner.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+        empty_mood_spinner.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         Intent moods = getIntent();
         if(moods != null) {
@@ -105,14 +105,12 @@ public class EmptyListActivity extends AppCompatActivity{
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                        int mood_id = position;
-
                         // Relaunches only when the choice differs from the filter already applied,
                         // so the initial callback does nothing.
-                        if(c_mood_id != mood_id) {
+                        if(c_mood_id != position) {
                             Intent intent = new Intent(getApplicationContext(), ListDiaryActivity.class);
                             intent.putExtra("status_mood_id",s_mood_id);
-                            intent.putExtra("change_mood_id", mood_id);
+                            intent.putExtra("change_mood_id", position);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }

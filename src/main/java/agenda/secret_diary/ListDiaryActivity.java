@@ -103,7 +103,7 @@ public class ListDiaryActivity extends AppCompatActivity {
                 ListDiaryActivity.this,
                 R.layout.row_mood_spinner,
                 smiles));
-        mood_spinner.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+        mood_spinner.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         Intent moods = getIntent();
         if (moods != null) {
@@ -117,11 +117,10 @@ public class ListDiaryActivity extends AppCompatActivity {
         mood_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int mood_id = position;
-                if (c_mood_id != mood_id) {
+                if (c_mood_id != position) {
                     Intent intent = new Intent(getApplicationContext(), ListDiaryActivity.class);
                     intent.putExtra("status_mood_id", s_mood_id);
-                    intent.putExtra("change_mood_id", mood_id);
+                    intent.putExtra("change_mood_id", position);
                     //Kill past Activities
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

@@ -88,15 +88,13 @@ public class NewPasswordActivity extends AppCompatActivity {
 
     private String generateRecoveryKey() {
         final char[] CHARS = "1234567890".toCharArray();
-        String output = "";
         StringBuilder sb = new StringBuilder();
         SecureRandom random = new SecureRandom();
         for (int i=0;i<6;i++)
         {
             char c = CHARS[random.nextInt(CHARS.length )];
             sb.append(c);
-            output = sb.toString();
         }
-        return output;
+        return sb.toString();
     }
 }

@@ -89,8 +89,7 @@ public class RecoveryLoginActivity extends AppCompatActivity {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
 
     public void updatePassword(String newPassword, String newRecoveryKey){

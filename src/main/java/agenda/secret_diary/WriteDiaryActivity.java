@@ -242,8 +242,8 @@ public class WriteDiaryActivity extends AppCompatActivity {
             mood_number = nowDateDiary.getInt(nowDateDiary.getColumnIndex("mood"));
         }
         nowDateDiary.close();
-        titleEdtTxt.setText(getTitle.toString());
-        messageEdtTxt.setText(getMessage.toString());
+        titleEdtTxt.setText(getTitle);
+        messageEdtTxt.setText(getMessage);
         moodImageView.setImageResource(getResources().getIdentifier("smile" + mood_number, "drawable", getPackageName()));
 
         diarySaveBtn.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
 
     public void deleteContact( String time ) {
         SQLiteDatabase db = dbKey.getWritableDatabase();
-        db.delete("DiaryDays" , "date = ?" , new String[]{String.valueOf(time)});
+        db.delete("DiaryDays" , "date = ?" , new String[]{time});
         db.close();
     }
 
