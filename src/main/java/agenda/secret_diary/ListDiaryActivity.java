@@ -141,17 +141,17 @@ public class ListDiaryActivity extends AppCompatActivity {
                         = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.filter, null);
 
-                AlertDialog.Builder changeState = new AlertDialog.Builder(activity);
-                changeState.setTitle(getResources().getString(R.string.search_box_title));
-                changeState.setView(popupView);
+                AlertDialog.Builder searchDialog = new AlertDialog.Builder(activity);
+                searchDialog.setTitle(getResources().getString(R.string.search_box_title));
+                searchDialog.setView(popupView);
 
-                final String[] state_data = {getResources().getString(R.string.search_all), getResources().getString(R.string.search_title), getResources().getString(R.string.search_message)};
+                final String[] search_data = {getResources().getString(R.string.search_all), getResources().getString(R.string.search_title), getResources().getString(R.string.search_message)};
 
                 final Spinner filterSpinner = popupView.findViewById(R.id.filterSpinner);
-                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, state_data);
+                ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, search_data);
                 filterSpinner.setAdapter(adapter);
                 final EditText filterEditText = popupView.findViewById(R.id.filterEditText);
-                changeState.setPositiveButton(getResources().getString(R.string.search_ok), new DialogInterface.OnClickListener() {
+                searchDialog.setPositiveButton(getResources().getString(R.string.search_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int filterSpinnerPosition = filterSpinner.getSelectedItemPosition();
@@ -174,14 +174,14 @@ public class ListDiaryActivity extends AppCompatActivity {
                     }
                 });
 
-                changeState.setNegativeButton(getResources().getString(R.string.search_cancel), new DialogInterface.OnClickListener() {
+                searchDialog.setNegativeButton(getResources().getString(R.string.search_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                changeState.show();
+                searchDialog.show();
             }
         });
 

@@ -134,7 +134,7 @@ public class WriteDiaryActivity extends AppCompatActivity {
                 alertDialog.setPositiveButton(R.string.yes , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog , int which) {
-                        deleteContact(dateEdtTxt.getText().toString().trim());
+                        deleteDiary(dateEdtTxt.getText().toString().trim());
                         Intent toList = new Intent(WriteDiaryActivity.this,
                                 ListDiaryActivity.class);
                         toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -213,9 +213,9 @@ public class WriteDiaryActivity extends AppCompatActivity {
         String month_ = dateParts[1];
         String year_ = dateParts[2];
 
-        int intDay = day_.length();
+        int dayLength = day_.length();
         String new_day;
-        if (intDay > 1) {
+        if (dayLength > 1) {
             new_day = day_;
         } else {
             new_day = "0" + day_;
@@ -277,10 +277,10 @@ public class WriteDiaryActivity extends AppCompatActivity {
                             //update data to database table
                             db.update("DiaryDays" , diaryValues , "date=?" , new String[]{dateEdtTxt.getText().toString()});
                             Toast.makeText(getApplicationContext() , R.string.success_update , Toast.LENGTH_LONG).show();
-                            Intent toCalendar = new Intent(WriteDiaryActivity.this, ListDiaryActivity.class);
-                            toCalendar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                            Intent toList = new Intent(WriteDiaryActivity.this, ListDiaryActivity.class);
+                            toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(toCalendar);
+                            startActivity(toList);
                         } catch (SQLException e) {
                             Toast.makeText(getApplicationContext() , R.string.fail_update , Toast.LENGTH_LONG).show();
                         }
@@ -289,10 +289,10 @@ public class WriteDiaryActivity extends AppCompatActivity {
                             //insert data to database table
                             db.insertOrThrow("DiaryDays" , null , diaryValues);
                             Toast.makeText(getApplicationContext() , R.string.success_insert , Toast.LENGTH_LONG).show();
-                            Intent toCalendar = new Intent(WriteDiaryActivity.this, ListDiaryActivity.class);
-                            toCalendar.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                            Intent toList = new Intent(WriteDiaryActivity.this, ListDiaryActivity.class);
+                            toList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(toCalendar);
+                            startActivity(toList);
                         } catch (SQLException e) {
                             Toast.makeText(getApplicationContext() , R.string.fail_insert , Toast.LENGTH_LONG).show();
                         }
@@ -303,9 +303,9 @@ public class WriteDiaryActivity extends AppCompatActivity {
 
     }
 
-    public void deleteContact( String time ) {
+    public void deleteDiary( String date ) {
         SQLiteDatabase db = dbKey.getWritableDatabase();
-        db.delete("DiaryDays" , "date = ?" , new String[]{time});
+        db.delete("DiaryDays" , "date = ?" , new String[]{date});
         db.close();
     }
 
